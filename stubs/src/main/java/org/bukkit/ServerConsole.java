@@ -65,7 +65,7 @@ public final class ServerConsole {
             }
             try {
                 if (line != null) {
-                    handle(server, line.trim());
+                    handle(server, line);
                 }
                 server.getScheduler().tick();
             } catch (RuntimeException exception) {
@@ -75,6 +75,7 @@ public final class ServerConsole {
         }
     }
 
+    // The text of tab keeps its trailing space: that starts the next, empty word.
     private static void handle(Server server, String line) {
         String[] words = line.split(" ", 3);
         String verb = words[0];
@@ -100,7 +101,7 @@ public final class ServerConsole {
             } else {
                 System.out.println(server.tabComplete(console ? server.getConsoleSender() : player, words[2]));
             }
-        } else if (!line.isEmpty()) {
+        } else if (!line.trim().isEmpty()) {
             server.dispatchCommand(server.getConsoleSender(), line);
         }
     }
