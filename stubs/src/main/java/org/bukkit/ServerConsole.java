@@ -83,13 +83,13 @@ public final class ServerConsole {
             server.join(words[1]);
         } else if (verb.equals("quit") && words.length > 1) {
             server.quit(words[1]);
-        } else if (verb.equals("op") && words.length > 1) {
-            server.join(words[1]).setOp(true);
-            System.out.println("Made " + words[1] + " a server operator");
-        } else if (verb.equals("chat") && words.length > 2) {
+        } else if ((verb.equals("op") && words.length > 1) || (verb.equals("chat") && words.length > 2)) {
             Player player = server.getPlayerExact(words[1]);
             if (player == null) {
                 System.out.println(words[1] + " is not online");
+            } else if (verb.equals("op")) {
+                player.setOp(true);
+                System.out.println("Made " + player.getName() + " a server operator");
             } else {
                 server.chat(player, words[2]);
             }
