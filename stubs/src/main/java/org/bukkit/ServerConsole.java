@@ -83,23 +83,19 @@ public final class ServerConsole {
             server.join(words[1]);
         } else if (verb.equals("quit") && words.length > 1) {
             server.quit(words[1]);
-        } else if ((verb.equals("op") && words.length > 1) || (verb.equals("chat") && words.length > 2)) {
+        } else if (verb.equals("tab") && words.length > 2 && words[1].equalsIgnoreCase("console")) {
+            System.out.println(server.tabComplete(server.getConsoleSender(), words[2]));
+        } else if ((verb.equals("op") && words.length > 1) || ((verb.equals("chat") || verb.equals("tab")) && words.length > 2)) {
             Player player = server.getPlayerExact(words[1]);
             if (player == null) {
                 System.out.println(words[1] + " is not online");
             } else if (verb.equals("op")) {
                 player.setOp(true);
                 System.out.println("Made " + player.getName() + " a server operator");
-            } else {
+            } else if (verb.equals("chat")) {
                 server.chat(player, words[2]);
-            }
-        } else if (verb.equals("tab") && words.length > 2) {
-            boolean console = words[1].equalsIgnoreCase("console");
-            Player player = server.getPlayerExact(words[1]);
-            if (!console && player == null) {
-                System.out.println(words[1] + " is not online");
             } else {
-                System.out.println(server.tabComplete(console ? server.getConsoleSender() : player, words[2]));
+                System.out.println(server.tabComplete(player, words[2]));
             }
         } else if (!line.trim().isEmpty()) {
             server.dispatchCommand(server.getConsoleSender(), line);
