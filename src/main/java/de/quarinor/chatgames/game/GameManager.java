@@ -241,14 +241,14 @@ public class GameManager {
     }
 
     private ActiveGame getCorrectChatAnswerGame(String rawMessage) {
+        // The active game is captured once so the checks, the match and the returned value refer
+        // to the same round even if the field changes.
+        ActiveGame game = activeGame;
         // Click-here rounds are answered only through the click command, so typed chat never
         // counts as an answer for them.
-        if (activeGame == null || activeGame.getType() == GameType.CLICKHERE) {
+        if (game == null || game.getType() == GameType.CLICKHERE) {
             return null;
         }
-        // The active game is captured once so the match check and the returned value refer to the
-        // same round even if the field changes.
-        ActiveGame game = activeGame;
         if (!matches(game, rawMessage)) {
             return null;
         }
