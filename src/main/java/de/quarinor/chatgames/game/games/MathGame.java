@@ -6,9 +6,11 @@ import de.quarinor.chatgames.game.GameResult;
 import de.quarinor.chatgames.game.GameType;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 import java.util.Random;
 
 /**
@@ -19,7 +21,7 @@ public class MathGame implements ChatGame {
 
     private final QuariNor plugin;
     private final Random random = new Random();
-    private final DecimalFormat decimalFormat = new DecimalFormat("0.##");
+    private final DecimalFormat decimalFormat = new DecimalFormat("0.##", DecimalFormatSymbols.getInstance(Locale.ROOT));
 
     public MathGame(QuariNor plugin) {
         this.plugin = plugin;
