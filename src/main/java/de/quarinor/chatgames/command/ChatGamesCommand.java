@@ -200,7 +200,7 @@ public class ChatGamesCommand implements CommandExecutor, TabCompleter {
     }
 
 
-    private void leaderboard(CommandSender sender, String headerKey, java.util.List<PlayerStats> list, String type) {
+    private void leaderboard(CommandSender sender, String headerKey, List<PlayerStats> list, String type) {
         sender.sendMessage(plugin.getConfigManager().message(headerKey));
         // Only the points board shows the overall game count, and it appears even when the list is
         // empty.
