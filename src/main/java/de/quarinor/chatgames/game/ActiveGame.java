@@ -67,9 +67,9 @@ public class ActiveGame {
      * The place equals the count of distinct winners. Adding the same UUID twice appends a second
      * record that repeats the earlier place number, so callers should check hasWinner first.
      */
-    public int addWinner(UUID uuid, String name, long selectedTimeMillis) {
+    public int addWinner(UUID uuid, String name, long timeMillis) {
         winners.add(uuid);
-        winnerRecords.add(new WinnerRecord(winners.size(), name, selectedTimeMillis));
+        winnerRecords.add(new WinnerRecord(winners.size(), name, timeMillis));
         return winners.size();
     }
     public List<WinnerRecord> getWinnerRecords() { return winnerRecords; }
