@@ -439,8 +439,7 @@ public class GameManager {
         for (int place = 1; place <= 3; place++) {
             ActiveGame.WinnerRecord winner = findWinner(game, place);
             if (winner == null) {
-                String line = emptyFormat;
-                line = replacePlaceholders(line, game);
+                String line = replacePlaceholders(emptyFormat, game);
                 line = line.replace("%prefix%", plugin.getConfigManager().rawPrefix());
                 line = line.replace("%place%", String.valueOf(place));
                 Bukkit.broadcastMessage(ColorUtil.color(formatGameLine(line)));
