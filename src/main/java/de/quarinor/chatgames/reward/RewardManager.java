@@ -70,8 +70,8 @@ public class RewardManager {
         result = result.replace("%player%", player.getName());
         result = result.replace("%uuid%", player.getUniqueId().toString());
         result = result.replace("%place%", String.valueOf(place));
-        // Drops every "s" from the formatted time, so 1234 ms gives "1.23"; a time of zero or less
-        // gives "None" with its own s removed, leaving "Nope".
+        // Drops the "s" from the formatted time, so 1234 ms gives "1.23"; a time of zero or less
+        // gives "None".
         result = result.replace("%time%", TimeUtil.formatMillis(timeMillis).replace("s", ""));
         result = result.replace("%time_ms%", String.valueOf(timeMillis));
         result = result.replace("%answer%", game.getPrimaryAnswer());
